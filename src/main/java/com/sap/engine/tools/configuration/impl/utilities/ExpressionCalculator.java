@@ -1,0 +1,264 @@
+package com.sap.engine.tools.configuration.impl.utilities;
+
+import com.sap.engine.lib.util.ArrayChar;
+import com.sap.engine.lib.util.ArrayDouble;
+import com.sap.engine.lib.util.PrimitiveTypeDataStructure;
+
+/**
+ * Shunting-yard evaluator with two stacks, both with the top at index 0: operands in chisla,
+ * operators in operacii. The stacks are instance fields, so one instance cannot evaluate two
+ * expressions at once.
+ */
+public class ExpressionCalculator {
+
+  private final String znaci = "-+*/UPmMIiRrTt";
+  private final String cifri = "0123456789.,";
+
+  ArrayDouble chisla = new ArrayDouble();
+  ArrayChar operacii = new ArrayChar();
+
+  public ExpressionCalculator() { }
+
+  /**
+   * Synchronized because evaluate clears and reuses the shared stacks.
+   */
+  public synchronized double calculate(String expression) {
+    return evaluate(expression.toCharArray(), expression);
+  }
+
+  private double evaluate(char[] chars, String expr) {
+
+    int i = 0;
+
+    chisla.clear();
+    operacii.clear();
+
+    while (i < chars.length) {
+      if (chars[i] == ' ')
+        i++;
+      else if (isDigit(chars[i])) {
+        int j = i + 1;
+
+        while (j < chars.length && isDigit(chars[j]))
+          j++;
+
+        // Numbers are parsed by Double.parseDouble, so a ',' accepted by isDigit makes this throw
+        // NumberFormatException.
+        chisla.add(0, Double.parseDouble(expr.substring(i, j)));
+        i = j;
+      } else if (isOperator(chars[i])) {
+        i = processOperation(chars, i);
+      } else if (isOpenBracket(chars[i])) {
+        operacii.add(0, chars[i++]);
+      } else if (isCloseBracket(chars[i])) {
+
+        i++;
+
+        char c;
+
+        // Pops and applies operators until the matching '('. A stray ')' just empties the operator
+        // stack without throwing.
+        while (((PrimitiveTypeDataStructure) operacii).size() > 0 && '(' != (c = operacii.removeAt(0))) {
+          performOperation(c);
+        }
+      } else
+        // unknown symbol - invalid expression
+        throw new IllegalArgumentException("Illegal character found in the expression [" + chars[i] + "] (" + i + ").");
+    }
+
+    while (((PrimitiveTypeDataStructure) operacii).size() > 0) {
+      char op = operacii.removeAt(0);
+      performOperation(op);
+    }
+
+    // For an empty or all-blank expression chisla is empty here, so this removal fails.
+    return chisla.removeAt(0);
+  }
+
+  private int processOperation(char[] chars, int i) {
+
+    char identifiedOperation = ' ';
+
+    // Only the first two letters are checked. "min"/"max" are rewritten in place to 'I'/'A' and
+    // three characters are skipped, so "mix" is read as min.
+    if (chars[i] == 'm' || chars[i] == 'M') {
+      if (i + 2 >= chars.length) {
+        throw new IllegalArgumentException("Illegal operation found in the expression [" + chars[i] + "] (" + i + ").");
+      }
+      switch (chars[i + 1]) {
+        case 'A':
+        case 'a':
+          chars[i] = 'A';
+          identifiedOperation = chars[i];
+          i += 3; // advance to the first char after min or max
+          break;
+        case 'I':
+        case 'i':
+          chars[i] = 'I';
+          identifiedOperation = chars[i];
+          i += 3;// advance to the first char after min or max
+          break;
+        default:
+          throw new IllegalArgumentException("Illegal character found in the expression [" + chars[i] + "]  (" + i + ").");
+      }
+    } else if (chars[i] == 'r' || chars[i] == 'R') {
+      // For round/trunc only the first letter is checked before skipping five characters. At least
+      // one character must follow, e.g. the '(' in "trunc(".
+      if (i + 4 >= chars.length) {
+        throw new IllegalArgumentException("Illegal operation found in the expression [" + chars[i] + "] (" + i + ").");
+      }
+      chars[i] = 'R';
+      identifiedOperation = chars[i];
+      i += 5; // advance to the first char after round
+    } else if (chars[i] == 't' || chars[i] == 'T') {
+      if (i + 4 >= chars.length) {
+        throw new IllegalArgumentException("Illegal operation found in the expression [" + chars[i] + "] (" + i + ").");
+      }
+      chars[i] = 'T';
+      identifiedOperation = chars[i];
+      i += 5; // advance to the first char after trunc
+    } else if ((i > 0 && (isOperator(chars[i - 1]) || isOpenBracket(chars[i - 1]))) || i == 0) {
+      // unar minus or plus
+      if (chars[i] == '-') {
+        chars[i] = 'U';
+      } else if (chars[i] == '+') {
+        chars[i] = 'P';
+      } else {
+        System.out.println("This case shouldn't be reached !!!    index: " + i);
+        Thread.dumpStack();
+      }
+      identifiedOperation = chars[i];
+      i++;
+    } else {
+      identifiedOperation = chars[i];
+      i++;
+    }
+
+    // Take care for priorities
+    int identifiedPriority = getPriority(identifiedOperation);
+    // Using <= makes operators of equal priority left-associative: "8-2-1" gives (8-2)-1=5. Unary
+    // operators pop earlier unary ones before being pushed.
+    while (((PrimitiveTypeDataStructure) operacii).size() > 0 && identifiedPriority <= getPriority(operacii.get(0))) {
+      char op = operacii.removeAt(0);
+      performOperation(op);
+    }
+    operacii.add(0, identifiedOperation);
+
+    return i;
+  }
+
+  private void performOperation(char op) {
+
+    double rez;
+    double n1 = chisla.removeAt(0);
+    double n2;
+
+    // Unary operators take one operand. The placeholder n2 is never read by their cases.
+    if (!isUnar(op))
+      n2 = chisla.removeAt(0);
+    else
+      n2 = Double.MIN_VALUE;
+
+    rez = calculate(n1, op, n2);
+
+    chisla.add(0, rez);
+  }
+
+  private int getPriority(char operation) {
+    switch (operation) {
+      case '(':
+      case ')':
+        return 0;
+      case '+':
+        return 1;
+      case '-':
+        return 1;
+      case '*':
+        return 2;
+      case '/':
+        return 2;
+      case 'I':
+        return 2;
+      case 'A':
+        return 2;
+      case 'U':
+        return 3;
+      case 'P':
+        return 3;
+      case 'R':
+        return 3;
+      case 'T':
+        return 3;
+    }
+    throw new IllegalArgumentException("Unknown operation to get priority of [" + operation + "].");
+  }
+
+  /**
+   * n1 is the top of the stack, i.e. the right operand, so '-' and '/' compute n2 op n1. For
+   * example "8/2" gives n2=8, n1=2, result 4.
+   */
+  private double calculate(double n1, char operation, double n2) {
+    switch (operation) {
+      case '+':
+        return n2 + n1;
+      case '-':
+        return n2 - n1;
+      case '*':
+        return n2 * n1;
+      case '/':
+        return n2 / n1;
+      case 'U':
+        return 0.0d - n1;
+      case 'P':
+        return n1;
+      case 'T':
+        // The cast truncates toward zero: trunc(-2.7) is -2.
+        return (int) n1;
+      case 'R':
+        // Rounds half up via a cast, so round(2.5)=3, but round(-2.5)=(int)-2.0=-2 and
+        // round(-2.7)=-2. Values beyond the int range saturate.
+        return (int) (n1 + 0.5d);
+      case 'A':
+        return (n1 < n2 ? n2 : n1);
+      case 'I':
+        return (n1 < n2 ? n1 : n2);
+    }
+    throw new IllegalArgumentException("Unknown operation [" + operation + "] over [" + n2 + "] and [" + n1 + "].");
+  }
+
+  private boolean isOperator(char ch) {
+    return (znaci.indexOf(ch) != -1);
+  }
+
+  private boolean isDigit(char ch) {
+    return (cifri.indexOf(ch) != -1);
+  }
+
+  private boolean isUnar(char ch) {
+    return 'U' == ch || 'P' == ch || 'R' == ch || 'T' == ch;
+  }
+
+  private boolean isOpenBracket(char ch) {
+    return (ch == '(');
+  }
+
+  private boolean isCloseBracket(char ch) {
+    return (ch == ')');
+  }
+
+  public static void main(String[] args) {
+
+    String expr = "trunc(5.543123132 /2)";
+    ExpressionCalculator exp = new ExpressionCalculator();
+
+    System.out.println(expr);
+    double d = 0;
+    long l = System.currentTimeMillis();
+
+    for (int j = 0; j < 1; j++)
+      d = exp.evaluate(expr.toCharArray(), expr);
+
+    long l2 = System.currentTimeMillis();
+    System.out.println("rezult: " + d + "; time: " + (l2 - l));
+  }
+}
