@@ -260,9 +260,8 @@ public final class Main implements Environment{
      *            if an error occurs
      ========================================================================================================*/
     public void initFiles() throws Exception {
-		// A templates file name is required here even for restore, so -r without -ft fails at this
-		// point.
-		if (workingDirName==null || templatesFileName==null) {
+		// A templates file name is required for apply only; restore works from the backup.
+		if (workingDirName==null || (operationMode==MODE_APPLY && templatesFileName==null)) {
 			throw new IllegalArgumentException("Error occurred while parsing command line parameters. Unsufficient parameters.");
 		}
 		// A trailing separator is added once so every path below can be built by plain
