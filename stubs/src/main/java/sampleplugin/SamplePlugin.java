@@ -9,18 +9,14 @@ import com.sap.cfgtemplate.ConfigurationTemplateProcessor;
 import com.sap.cfgtemplate.ConfiguratorException;
 import com.sap.cfgtemplate.Environment;
 import com.sap.cfgtemplate.PreviewChange;
+import com.sap.cfgtemplate.lib.Utilities;
 import com.sap.engine.frame.core.configuration.Configuration;
 import com.sap.engine.frame.core.configuration.ConfigurationException;
 import com.sap.engine.frame.core.configuration.ConfigurationHandler;
 import com.sap.engine.tools.configuration.impl.utilities.InvalidExpressionException;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FilenameFilter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
@@ -49,31 +45,20 @@ public class SamplePlugin implements ConfigurationTemplateProcessor {
   public void backupConfiguration(String backupDirName) throws ConfiguratorException {
     File backupDir = new File(backupDirName);
     backupDir.mkdirs();
-    Properties current = readConfiguration(backupDir.getName());
     try {
-      OutputStream out = new FileOutputStream(new File(backupDir, BACKUP_FILE));
-      try {
-        current.store(out, null);
-      } finally {
-        out.close();
-      }
-    } catch (IOException e) {
+      Utilities.saveProperties(readConfiguration(backupDir.getName()), new File(backupDir, BACKUP_FILE).getPath());
+    } catch (Exception e) {
       throw new ConfiguratorException("Cannot write backup " + backupDirName + ": " + e.getMessage());
     }
   }
 
   public void restoreConfiguration(String backupDirName) throws ConfiguratorException {
     File backupDir = new File(backupDirName);
-    Properties backup = new Properties();
+    Properties backup;
     try {
-      InputStream in = new FileInputStream(new File(backupDir, BACKUP_FILE));
-      try {
-        backup.load(in);
-      } finally {
-        in.close();
-      }
-    } catch (IOException e) {
-      throw new ConfiguratorException("Cannot read backup " + backupDirName + ": " + e.getMessage());
+      backup = Utilities.loadProperties(new File(backupDir, BACKUP_FILE));
+    } catch (Exception e) {
+      throw new ConfiguratorException(e.getMessage());
     }
     writeConfiguration(backupDir.getName(), backup, true);
   }
@@ -106,15 +91,10 @@ public class SamplePlugin implements ConfigurationTemplateProcessor {
     });
     try {
       for (int i = 0; i < templateFiles.length; i++) {
-        InputStream in = new FileInputStream(templateFiles[i]);
-        try {
-          template.load(in);
-        } finally {
-          in.close();
-        }
+        template.putAll(Utilities.loadProperties(templateFiles[i]));
       }
-    } catch (IOException e) {
-      throw new ConfiguratorException("Cannot read template " + configurationTemplateDirName + ": " + e.getMessage());
+    } catch (Exception e) {
+      throw new ConfiguratorException(e.getMessage());
     }
     ArrayList changes = new ArrayList();
     for (Iterator keys = new TreeSet(template.keySet()).iterator(); keys.hasNext(); ) {
