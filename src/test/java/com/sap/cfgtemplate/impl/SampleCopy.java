@@ -46,11 +46,9 @@ public final class SampleCopy {
   }
 
   /**
-   * Sets the key in the properties file, or removes it when value is null; a missing file is left
-   * alone.
+   * Sets the key in the properties file, or removes it when value is null.
    */
   public static void edit(Path file, String key, String value) throws IOException {
-    if (!Files.exists(file)) return;
     Properties properties = new Properties();
     try (var in = Files.newInputStream(file)) {
       properties.load(in);
