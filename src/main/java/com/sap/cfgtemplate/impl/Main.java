@@ -15,6 +15,7 @@ import com.sap.tc.logging.PropertiesConfigurator;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -294,7 +295,9 @@ public final class Main implements Environment{
        	}
         internalSystemProperties = new Properties();
         // Throws if the resource cannot be found on the classpath.
-        internalSystemProperties.load(getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_PROPERTIES));
+        InputStream in = getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_PROPERTIES);
+        internalSystemProperties.load(in);
+        in.close();
         // The configuration handler is built before logging and needs sacu and
         // internalSystemProperties to be set first.
         initCfgHandler();

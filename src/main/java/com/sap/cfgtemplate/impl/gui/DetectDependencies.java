@@ -8,6 +8,7 @@ import com.sap.engine.frame.core.configuration.ConfigurationHandler;
 import com.sap.engine.tools.configuration.impl.utilities.SubstituteAndCalculateUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -55,7 +56,9 @@ public final class DetectDependencies
     {
       // A missing or unreadable resource is ignored, which leaves the properties empty and every
       // substitution expression null.
-      internalSystemProperties.load(getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_PROPERTIES));
+      InputStream in = getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_PROPERTIES);
+      internalSystemProperties.load(in);
+      in.close();
     }
     catch(Exception ex)
     {
@@ -81,10 +84,16 @@ public final class DetectDependencies
 
       // SysDS Aliases (opened for reading)
       Configuration dbpoolCfg  = cfgHandler.openConfiguration(GLOBAL_SERVER_DBPOOL_PATH, 0);
-      Properties dbpoolProperties = dbpoolCfg.getPropertySheetInterface().getProperties();
-      // The aliases are stored under the literal key "${SYS_DS_ALIASES}".
-      result.setProperty(SYS_DS_ALIASES_DEPENDENCY, dbpoolProperties.getProperty(SYS_DS_ALIASES_KEY));
-      cfgHandler.closeConfiguration(dbpoolCfg);
+      try
+      {
+        Properties dbpoolProperties = dbpoolCfg.getPropertySheetInterface().getProperties();
+        // The aliases are stored under the literal key "${SYS_DS_ALIASES}".
+        result.setProperty(SYS_DS_ALIASES_DEPENDENCY, dbpoolProperties.getProperty(SYS_DS_ALIASES_KEY));
+      }
+      finally
+      {
+        cfgHandler.closeConfiguration(dbpoolCfg);
+      }
 
     }
     catch(ConfigurationException ce)

@@ -6,6 +6,7 @@ import com.sap.cfgtemplate.lib.gui.wizard.WizardContext;
 import com.sap.cfgtemplate.lib.gui.wizard.WizardPanel;
 
 import java.awt.BorderLayout;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -40,7 +41,9 @@ public final class HardwareDependenciesPanel extends TemplateWizardPanel
     try
     {
       // A missing resource is ignored, which leaves the internal defaults empty.
-      internalHardwareDependencies.load(getClass().getResourceAsStream(RESOURCE_INTERNAL_HARDWARE_DEPENDENCIES));
+      InputStream in = getClass().getResourceAsStream(RESOURCE_INTERNAL_HARDWARE_DEPENDENCIES);
+      internalHardwareDependencies.load(in);
+      in.close();
     }
     catch(Exception ex)
     {

@@ -6,6 +6,7 @@ import com.sap.cfgtemplate.lib.gui.wizard.WizardFrame;
 import com.sap.cfgtemplate.lib.gui.wizard.WizardPanel;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Properties;
@@ -74,7 +75,9 @@ public class Main extends WizardFrame implements TemplateWizardContext, Runnable
     // load the internal logging properties from the JAR
     try {
       Properties internalLoggingProperties = new Properties();
-      internalLoggingProperties.load(getClass().getResourceAsStream(RESOURCE_INTERNAL_LOGGING_PROPERTIES));
+      InputStream in = getClass().getResourceAsStream(RESOURCE_INTERNAL_LOGGING_PROPERTIES);
+      internalLoggingProperties.load(in);
+      in.close();
       properties.put("logging.options", internalLoggingProperties);
     }
     catch (Exception e) {

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.BevelBorder;
@@ -162,7 +163,10 @@ public class PreviewComponentPanel extends TemplateWizardPanel
             // Set only after both steps succeed; on an exception the flag stays unset and the next
             // preview retries.
             twcProperties.put("fam.am.I.initialized?", new Boolean(true));
-          } catch (Exception e) { }
+          } catch (Exception e) {
+            showPreviewError(componentName, e);
+            return;
+          }
         }
 
         // Each component gets its own scratch dir, e.g. working/temp/<component>.
@@ -173,8 +177,18 @@ public class PreviewComponentPanel extends TemplateWizardPanel
           (new PreviewChangesDialog(twc.getContainerOwner(), componentPreviewChanges)).setVisible(true);
         }
         catch (Exception e) {
+          showPreviewError(componentName, e);
         }
       }
     }
+  }
+
+  /**
+   * Shows why the preview of the passed component failed.
+   */
+  private void showPreviewError(String componentName, Exception e) {
+    JOptionPane.showMessageDialog(twc.getContainerOwner(),
+        "Error occurred while previewing component " + componentName + "\n" +
+        "Msg: " + e.getMessage(), "CfgTemplateTool", JOptionPane.ERROR_MESSAGE);
   }
 }

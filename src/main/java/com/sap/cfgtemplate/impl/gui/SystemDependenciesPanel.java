@@ -6,6 +6,7 @@ import com.sap.cfgtemplate.lib.gui.wizard.WizardContext;
 import com.sap.cfgtemplate.lib.gui.wizard.WizardPanel;
 
 import java.awt.BorderLayout;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -36,7 +37,9 @@ public final class SystemDependenciesPanel extends TemplateWizardPanel {
     try {
       // A missing resource leaves the defaults empty; the panel still works with the other
       // sources.
-      internalSystemDependencies.load(getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_DEPENDENCIES));
+      InputStream in = getClass().getResourceAsStream(RESOURCE_INTERNAL_SYSTEM_DEPENDENCIES);
+      internalSystemDependencies.load(in);
+      in.close();
     }
     catch (Exception e) {
     }

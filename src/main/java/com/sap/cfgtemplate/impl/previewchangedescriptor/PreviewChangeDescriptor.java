@@ -57,10 +57,13 @@ public final class PreviewChangeDescriptor {
   }
 
   public static PreviewChangeDescriptor loadFromFile(File file) throws Exception {
-    // If parsing throws, the stream is not closed, because close() is reached only on success.
     BufferedInputStream fileInputStream = new BufferedInputStream(new FileInputStream(file));
-    PreviewChangeDescriptor result = loadFromStream(fileInputStream);
-    fileInputStream.close();
+    PreviewChangeDescriptor result;
+    try {
+      result = loadFromStream(fileInputStream);
+    } finally {
+      fileInputStream.close();
+    }
     return(result);
   }
 

@@ -5,6 +5,7 @@ import static com.sap.cfgtemplate.SwingLookup.close;
 import static com.sap.cfgtemplate.SwingLookup.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.cfgtemplate.impl.SampleCopy;
 import com.sap.cfgtemplate.impl.gui.previewchanges.PreviewChangesDialog;
@@ -17,7 +18,9 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -118,6 +121,30 @@ class WizardMainTest {
     assertEquals("MaxHeapSize", model.getValueAt(0, 0));
     assertEquals("512", model.getValueAt(0, 1));
     assertEquals("2048", model.getValueAt(0, 2));
+  }
+
+  @Test
+  void previewShowsWhyItFails() throws Exception {
+    initialData(false, sample.working.toString());
+    next(4);
+    PreviewComponentPanel panel = (PreviewComponentPanel) main.getPanel(PreviewComponentPanel.NAME);
+    child(panel, JList.class, 0).setSelectedValue("j2eenginecomponent", false);
+    Properties system = (Properties) main.getProperties().get("system.dependencies");
+
+    // the core's set-up fails: no t-shirt size
+    Object size = system.remove("${TSHIRT_SIZE}");
+    assertTrue(previewError(panel).startsWith("Error occurred while previewing component j2eenginecomponent"));
+    // the plugin fails: no number of server nodes
+    system.put("${TSHIRT_SIZE}", size);
+    ((Properties) main.getProperties().get("hardware.dependencies")).remove("${NUMBER_SERVER_NODES}");
+    assertTrue(previewError(panel).endsWith("MaxHeapSize: No value mapped for parameter ${NUMBER_SERVER_NODES}"));
+  }
+
+  private String previewError(PreviewComponentPanel panel) throws Exception {
+    JDialog dialog = showing(() -> child(panel.getButtonPanel(), JButton.class, 0).doClick(), JDialog.class);
+    JOptionPane pane = child(dialog.getContentPane(), JOptionPane.class, 0);
+    close(dialog);
+    return (String) pane.getMessage();
   }
 
   @Test
