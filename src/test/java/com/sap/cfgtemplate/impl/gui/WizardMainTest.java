@@ -77,6 +77,18 @@ class WizardMainTest {
     for (int i = 0; i < pages; i++) wizard.next();
   }
 
+  /**
+   * Walks on to Preview Component, with the sample's j2eenginecomponent selected.
+   */
+  private PreviewComponentPanel previewPanel() {
+    initialData(false, sample.working.toString());
+    // system, hardware, advanced options, preview component
+    next(4);
+    PreviewComponentPanel panel = (PreviewComponentPanel) main.getPanel(PreviewComponentPanel.NAME);
+    child(panel, JList.class, 0).setSelectedValue("j2eenginecomponent", false);
+    return panel;
+  }
+
   @Test
   void appliesTheSample() throws Exception {
     initialData(false, sample.working.toString());
@@ -106,11 +118,7 @@ class WizardMainTest {
 
   @Test
   void previewShowsThePluginsChanges() throws Exception {
-    initialData(false, sample.working.toString());
-    // system, hardware, advanced options, preview component
-    next(4);
-    PreviewComponentPanel panel = (PreviewComponentPanel) main.getPanel(PreviewComponentPanel.NAME);
-    child(panel, JList.class, 0).setSelectedValue("j2eenginecomponent", false);
+    PreviewComponentPanel panel = previewPanel();
     PreviewChangesDialog dialog = showing(
         () -> child(panel.getButtonPanel(), JButton.class, 0).doClick(), PreviewChangesDialog.class);
     JTable table = (JTable) child(dialog.getContentPane(), JScrollPane.class, 0).getViewport().getView();
@@ -125,10 +133,7 @@ class WizardMainTest {
 
   @Test
   void previewShowsWhyItFails() throws Exception {
-    initialData(false, sample.working.toString());
-    next(4);
-    PreviewComponentPanel panel = (PreviewComponentPanel) main.getPanel(PreviewComponentPanel.NAME);
-    child(panel, JList.class, 0).setSelectedValue("j2eenginecomponent", false);
+    PreviewComponentPanel panel = previewPanel();
     Properties system = (Properties) main.getProperties().get("system.dependencies");
 
     // the core's set-up fails: no t-shirt size
