@@ -28,8 +28,8 @@ public final class Utilities {
 	 */
 	
 	public static float getJavaVersionFloat() {
-		// Falls back to 0 when the property is missing or the leading part has no dot, so callers
-		// comparing against a version see "older than anything".
+		// Falls back to 0 when the property is missing or not a number, so callers comparing
+		// against a version see "older than anything".
 		float result=0;
 		String javaVersion = getJavaVersion();
 		if (javaVersion == null)
@@ -53,6 +53,9 @@ public final class Utilities {
 		catch (StringIndexOutOfBoundsException siooe) {
 			result = 0;
 		}
+		catch (NumberFormatException nfe) {
+			result = 0;
+		}
 		return result;
 	}
 	
@@ -62,8 +65,8 @@ public final class Utilities {
 	 * otherwise false.
 	 */
 	public static boolean isJavaVersionAtLeast14() {
-		// Compares against a double literal, so the float result is widened before comparing.
-		return (getJavaVersionFloat() >= 1.4);
+		// Compares against a float literal, so a 1.4 VM's 1.4f is not below it.
+		return (getJavaVersionFloat() >= 1.4f);
 	}
 	
 	/**
@@ -107,7 +110,7 @@ public final class Utilities {
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				File[] files=file.listFiles();
-				for (int i=0;i<files.length;i++)
+				for (int i=0;files!=null && i<files.length;i++)
 					deleteFile(files[i]);
 			}
 			file.delete();
@@ -118,10 +121,13 @@ public final class Utilities {
 	    Properties properties = new Properties();
 	    try {
 	      FileInputStream fis=new FileInputStream(propertiesFile);
-	      properties.load(fis);
-	      // The stream is closed only on success; if load fails, the exception message is
-	      // re-wrapped with the file name and the original cause is dropped.
-	      fis.close();
+	      // If load fails, the exception message is re-wrapped with the file name and the
+	      // original cause is dropped.
+	      try {
+	        properties.load(fis);
+	      } finally {
+	        fis.close();
+	      }
 	      return properties;
 	    }
 	    catch (Exception e) {
@@ -148,8 +154,11 @@ public final class Utilities {
 	  final public static void saveProperties(Properties props, String fileName) throws Exception {
 	    FileOutputStream fos = new FileOutputStream(fileName);
 	    // The file name is written as the header comment of the stored file.
-	    props.store(fos, fileName);
-	    fos.close();
+	    try {
+	      props.store(fos, fileName);
+	    } finally {
+	      fos.close();
+	    }
 	  }
 
 }

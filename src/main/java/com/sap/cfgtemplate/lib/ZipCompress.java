@@ -61,9 +61,12 @@ public class ZipCompress {
       // ZipException.
       zipStream.putNextEntry(new ZipEntry(zipEntryName));
       BufferedInputStream sourceStream=new BufferedInputStream(new FileInputStream(sourceName));
-      copyStream(sourceStream, zipStream);
-      zipStream.closeEntry();
-      sourceStream.close();
+      try {
+        copyStream(sourceStream, zipStream);
+        zipStream.closeEntry();
+      } finally {
+        sourceStream.close();
+      }
     }
   }
 

@@ -2,6 +2,7 @@ package com.sap.cfgtemplate.lib;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,8 +54,13 @@ public class ZipDecompress {
     entryTarget=entryTarget.replace('/',File.separatorChar);
 
     BufferedOutputStream outStream=new BufferedOutputStream(new FileOutputStream(entryTarget));
-    copyStream(getOneFileStream(zipEntryName),outStream);
-    outStream.close();
+    InputStream in=getOneFileStream(zipEntryName);
+    try {
+      copyStream(in,outStream);
+    } finally {
+      in.close();
+      outStream.close();
+    }
   }
 
   public void decompress(String zipEntryName, String targetDir) throws Exception{
@@ -69,55 +75,65 @@ public class ZipDecompress {
 
     //prepare zip's input stream and entries
     ZipFile zipFile=new ZipFile(zipFileName);
-    ZipEntry zipEntry =new ZipEntry(zipEntryName);
+    try {
+      ZipEntry zipEntry =new ZipEntry(zipEntryName);
 
-    // ZipEntry.isDirectory only tests for a trailing slash, so this branches on the name passed
-    // in, not on the archive contents.
-    if (zipEntry.isDirectory()) {
-      Enumeration zipEntries=zipFile.entries();
+      // ZipEntry.isDirectory only tests for a trailing slash, so this branches on the name passed
+      // in, not on the archive contents.
+      if (zipEntry.isDirectory()) {
+        Enumeration zipEntries=zipFile.entries();
 
-      while (zipEntries.hasMoreElements()) {
-        ZipEntry entry=(ZipEntry)zipEntries.nextElement();
-        String entryName=entry.getName();
+        while (zipEntries.hasMoreElements()) {
+          ZipEntry entry=(ZipEntry)zipEntries.nextElement();
+          String entryName=entry.getName();
 
-        // Matching is by substring anywhere in the name, so "a/" also selects entries like
-        // "data/".
-        if (isDecompressEntireZip || entryName.indexOf(zipEntryName)>-1) {
-          if (entry.isDirectory()) {
-            // Directory entries are checked before mkdirs; file entries are checked in the
-            // recursive call.
-            checkInsideTargetDir(targetDir, targetDir+entryName);
-            new File(targetDir+entryName).mkdirs();
+          // Only the entries inside the requested directory are selected.
+          if (isDecompressEntireZip || entryName.startsWith(zipEntryName)) {
+            if (entry.isDirectory()) {
+              // Directory entries are checked before mkdirs; file entries are checked in the
+              // recursive call.
+              checkInsideTargetDir(targetDir, targetDir+entryName);
+              new File(targetDir+entryName).mkdirs();
+            }
+            else
+              decompress(entryName,targetDir);
           }
-          else
-            decompress(entryName,targetDir);
         }
       }
-    }
-    else {
-      //basic case: just one file to decompress and write
-      String entryTarget=targetDir+zipEntryName;
-      // The check must come before mkdirs and the write so that nothing is created outside
-      // targetDir.
-      checkInsideTargetDir(targetDir, entryTarget);
+      else {
+        //basic case: just one file to decompress and write
+        String entryTarget=targetDir+zipEntryName;
+        // The check must come before mkdirs and the write so that nothing is created outside
+        // targetDir.
+        checkInsideTargetDir(targetDir, entryTarget);
 
-      //check for directory in the target side
-      if (entryTarget.lastIndexOf('/')!=-1)
-        new File(entryTarget.substring(0,entryTarget.lastIndexOf('/'))).mkdirs();
-      entryTarget=entryTarget.replace('\\',File.separatorChar);
-      entryTarget=entryTarget.replace('/',File.separatorChar);
+        //check for directory in the target side
+        if (entryTarget.lastIndexOf('/')!=-1)
+          new File(entryTarget.substring(0,entryTarget.lastIndexOf('/'))).mkdirs();
+        entryTarget=entryTarget.replace('\\',File.separatorChar);
+        entryTarget=entryTarget.replace('/',File.separatorChar);
 
-      BufferedOutputStream outStream=new BufferedOutputStream(new FileOutputStream(entryTarget));
-      copyStream(zipFile.getInputStream(zipEntry),outStream);
-      outStream.close();
+        BufferedOutputStream outStream=new BufferedOutputStream(new FileOutputStream(entryTarget));
+        try {
+          copyStream(zipFile.getInputStream(zipEntry),outStream);
+        } finally {
+          outStream.close();
+        }
+      }
+    } finally {
+      zipFile.close();
     }
   }
 
   public InputStream getOneFileStream(String zipEntryName) throws Exception{
-    // Each call opens a new ZipFile, and it is not closed here.
-    ZipFile zipFile=new ZipFile(zipFileName);
+    // Each call opens a new ZipFile, closed when the returned stream is closed.
+    final ZipFile zipFile=new ZipFile(zipFileName);
     ZipEntry zipEntry=new ZipEntry(zipEntryName);
-    InputStream in=zipFile.getInputStream(zipEntry);
+    InputStream in=new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+      public void close() throws IOException {
+        zipFile.close();
+      }
+    };
     return in;
   }
 
@@ -125,6 +141,7 @@ public class ZipDecompress {
     ZipFile zipFile=new ZipFile(zipFileName);
     // Returns null when no entry has that name.
     ZipEntry zipEntry=zipFile.getEntry(zipEntryName);
+    zipFile.close();
     return zipEntry;
   }
 }

@@ -3,12 +3,14 @@ package com.sap.cfgtemplate.lib;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,6 +36,21 @@ class ZipTest {
 
     assertEquals("alpha", Files.readString(dir.resolve("out/tpl/a.txt")));
     assertEquals("beta", Files.readString(dir.resolve("out/tpl/sub/b.txt")));
+    assertFalse(isOpen(Path.of(zip)));
+  }
+
+  @Test
+  void decompressesOnlyTheRequestedFolder() throws Exception {
+    File zip = dir.resolve("two.zip").toFile();
+    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+    out.putNextEntry(new ZipEntry("a/x.txt"));
+    out.putNextEntry(new ZipEntry("data/y.txt"));
+    out.close();
+
+    new ZipDecompress(zip.getPath()).decompress("a/", dir.resolve("out").toString());
+
+    assertTrue(Files.exists(dir.resolve("out/a/x.txt")));
+    assertFalse(Files.exists(dir.resolve("out/data")));
   }
 
   @Test
@@ -48,5 +65,20 @@ class ZipTest {
     assertThrows(IOException.class,
         () -> new ZipDecompress(zip.getPath()).decompress("/", target.toString()));
     assertFalse(Files.exists(dir.resolve("x")));
+  }
+
+  /**
+   * Whether this process holds the file open.
+   */
+  private static boolean isOpen(Path file) throws IOException {
+    try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+      return fds.anyMatch(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).equals(file);
+        } catch (IOException closed) {
+          return false;
+        }
+      });
+    }
   }
 }

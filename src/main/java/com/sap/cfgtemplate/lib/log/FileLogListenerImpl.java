@@ -38,8 +38,11 @@ public final class  FileLogListenerImpl implements LogListener {
     public void saveToFile (){
         try {
             FileWriter fw= new FileWriter(logFileName,true);
-            fw.write(data.toString());
-            fw.close();
+            try {
+                fw.write(data.toString());
+            } finally {
+                fw.close();
+            }
         } catch (Exception ex){}
    }
         

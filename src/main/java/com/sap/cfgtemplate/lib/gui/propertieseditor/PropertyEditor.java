@@ -226,13 +226,14 @@ public class PropertyEditor extends PropertyEditorView {
     }
 
     // A null argument clears the table but keeps the previous initProperties, so isChanged
-    // compares against the old baseline.
-    initProperties = properties;
+    // compares against the old baseline, which holds the keys from the defaults too.
+    initProperties = new Properties();
 
     // propertyNames also includes keys from the defaults of properties.
     Enumeration propNames = properties.propertyNames();
     while (propNames.hasMoreElements()) {
       String key = (String) propNames.nextElement();
+      initProperties.setProperty(key, properties.getProperty(key));
       tableModel.addRow(key, properties.getProperty(key));
     }
   }
