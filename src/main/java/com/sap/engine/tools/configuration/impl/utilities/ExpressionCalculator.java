@@ -78,6 +78,10 @@ public class ExpressionCalculator {
   private int processOperation(char[] chars, int i) {
 
     char identifiedOperation = ' ';
+    // the last character before the operation, past any blanks
+    int previous = i - 1;
+    while (previous >= 0 && chars[previous] == ' ')
+      previous--;
 
     // Only the first two letters are checked. "min"/"max" are rewritten in place to 'I'/'A' and
     // three characters are skipped, so "mix" is read as min.
@@ -117,7 +121,7 @@ public class ExpressionCalculator {
       chars[i] = 'T';
       identifiedOperation = chars[i];
       i += 5; // advance to the first char after trunc
-    } else if ((i > 0 && (isOperator(chars[i - 1]) || isOpenBracket(chars[i - 1]))) || i == 0) {
+    } else if ((previous >= 0 && (isOperator(chars[previous]) || isOpenBracket(chars[previous]))) || previous < 0) {
       // unar minus or plus
       if (chars[i] == '-') {
         chars[i] = 'U';
@@ -137,8 +141,8 @@ public class ExpressionCalculator {
     // Take care for priorities
     int identifiedPriority = getPriority(identifiedOperation);
     // Using <= makes operators of equal priority left-associative: "8-2-1" gives (8-2)-1=5. Unary
-    // operators pop earlier unary ones before being pushed.
-    while (((PrimitiveTypeDataStructure) operacii).size() > 0 && identifiedPriority <= getPriority(operacii.get(0))) {
+    // operators pop nothing, as their operand is still to come: "-trunc(2.5)" gives -2.
+    while (!isUnar(identifiedOperation) && ((PrimitiveTypeDataStructure) operacii).size() > 0 && identifiedPriority <= getPriority(operacii.get(0))) {
       char op = operacii.removeAt(0);
       performOperation(op);
     }

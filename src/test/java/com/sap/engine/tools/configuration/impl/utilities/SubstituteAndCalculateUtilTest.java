@@ -23,6 +23,8 @@ class SubstituteAndCalculateUtilTest {
     assertEquals("5", util.getValue("8-2-1"));
     assertEquals("20", util.getValue("(2+3)*4"));
     assertEquals("-6", util.getValue("2*-3"));
+    assertEquals("-6", util.getValue("2* -3"));
+    assertEquals("-3", util.getValue("-trunc(7/2)"));
     assertEquals("7", util.getValue("2 max 7"));
     assertEquals("2", util.getValue("2 min 7"));
     assertEquals("3", util.getValue("round(2.5)"));
