@@ -78,7 +78,7 @@ public class ExpressionCalculator {
   private int processOperation(char[] chars, int i) {
 
     char identifiedOperation = ' ';
-    // the last character before the operation, past any blanks
+    // the last character before the operation, past any blanks; a letter ends "max" or "min"
     int previous = i - 1;
     while (previous >= 0 && chars[previous] == ' ')
       previous--;
@@ -121,7 +121,7 @@ public class ExpressionCalculator {
       chars[i] = 'T';
       identifiedOperation = chars[i];
       i += 5; // advance to the first char after trunc
-    } else if ((previous >= 0 && (isOperator(chars[previous]) || isOpenBracket(chars[previous]))) || previous < 0) {
+    } else if ((previous >= 0 && (isOperator(chars[previous]) || isOpenBracket(chars[previous]) || Character.isLetter(chars[previous]))) || previous < 0) {
       // unar minus or plus
       if (chars[i] == '-') {
         chars[i] = 'U';

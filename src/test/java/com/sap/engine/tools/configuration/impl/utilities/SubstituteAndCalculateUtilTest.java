@@ -27,6 +27,7 @@ class SubstituteAndCalculateUtilTest {
     assertEquals("-3", util.getValue("-trunc(7/2)"));
     assertEquals("7", util.getValue("2 max 7"));
     assertEquals("2", util.getValue("2 min 7"));
+    assertEquals("2", util.getValue("2 max -7"));
     assertEquals("3", util.getValue("round(2.5)"));
     assertEquals("3", util.getValue("trunc(7/2)"));
     assertEquals("4", util.getValue("7/2"));
