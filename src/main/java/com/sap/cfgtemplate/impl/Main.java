@@ -591,11 +591,6 @@ public final class Main implements Environment{
         result.toArray(resultFiles);
         return resultFiles;
 	}
-    
-    /**
-     * Cached so that the parent class loader is resolved only once across calls to getPlugins.
-     */
-    private static Class mainClass = null;
 
 /*=========================================================================================================
 	 * Loads plugin's main classes using plugin properties, creates appropriate
@@ -610,7 +605,7 @@ public final class Main implements Environment{
         	return result;
 	    // Each plugin gets its own loader whose parent is the loader of Main, so plugins see the
 	    // shared interfaces but not each other's classes.
-	    ClassLoader thisClassLoader = ((mainClass!=null)?mainClass:(mainClass=classForName("com.sap.cfgtemplate.impl.Main"))).getClassLoader();
+	    ClassLoader thisClassLoader = Main.class.getClassLoader();
 	    FileClassLoader pluginLoader;
         for (int i=0; i<pluginDirs.length; i++) {
             File file = pluginDirs[i];
@@ -654,18 +649,6 @@ public final class Main implements Environment{
 		// logging is set up only in initCommon, which runs after loadComponents in apply mode
 		if (category != null) {
 			category.infoT(location,msg);
-		}
-	}
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError so callers need not
-     * declare it.
-     */
-    static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
