@@ -69,7 +69,7 @@ public final class Main implements Environment{
 		,SUBSTITUTION_DB_IC = "rdbms.initial_connections"
 		,SUBSTITUTION_DB_MC = "rdbms.maximum_connections"
 		,SUBSTITUTION_RDBMS_CONNECTION = "rdbms.connection"
-		,SUBSTITUTION_SESCTORE_FS_LIB = "secstorefs.lib"
+		,SUBSTITUTION_SECSTORE_FS_LIB = "secstorefs.lib"
 		,SUBSTITUTION_SECSTORE_FS_SEC_FILE = "secstorefs.secfile"
 		,SUBSTITUTION_SECSTORE_FS_KEY_FILE = "secstorefs.keyfile"
 	;
@@ -329,7 +329,7 @@ public final class Main implements Environment{
     	processDBSubstitution(SUBSTITUTION_DB_IC, dbProperties);
     	processDBSubstitution(SUBSTITUTION_DB_MC, dbProperties);
     	processDBSubstitution(SUBSTITUTION_RDBMS_CONNECTION, dbProperties);
-    	processDBSubstitution(SUBSTITUTION_SESCTORE_FS_LIB, dbProperties);
+    	processDBSubstitution(SUBSTITUTION_SECSTORE_FS_LIB, dbProperties);
     	processDBSubstitution(SUBSTITUTION_SECSTORE_FS_SEC_FILE, dbProperties);
     	processDBSubstitution(SUBSTITUTION_SECSTORE_FS_KEY_FILE, dbProperties);
 

@@ -29,7 +29,7 @@ public final class DetectDependencies
   private static final String SUBSTITUTION_RDBMS_CONNECTION = "rdbms.connection";
 
   // File system security storage options
-	private static final String SUBSTITUTION_SESCTORE_FS_LIB = "secstorefs.lib";
+	private static final String SUBSTITUTION_SECSTORE_FS_LIB = "secstorefs.lib";
 	private static final String SUBSTITUTION_SECSTORE_FS_SEC_FILE = "secstorefs.secfile";
 	private static final String SUBSTITUTION_SECSTORE_FS_KEY_FILE = "secstorefs.keyfile";
 
@@ -119,7 +119,7 @@ public final class DetectDependencies
     processDBSubstitution(SUBSTITUTION_DB_IC, dbProperties);
     processDBSubstitution(SUBSTITUTION_DB_MC, dbProperties);
 		processDBSubstitution(SUBSTITUTION_RDBMS_CONNECTION, dbProperties);
-		processDBSubstitution(SUBSTITUTION_SESCTORE_FS_LIB, dbProperties);
+		processDBSubstitution(SUBSTITUTION_SECSTORE_FS_LIB, dbProperties);
 		processDBSubstitution(SUBSTITUTION_SECSTORE_FS_SEC_FILE, dbProperties);
 		processDBSubstitution(SUBSTITUTION_SECSTORE_FS_KEY_FILE, dbProperties);
 
