@@ -2,20 +2,18 @@ package com.sap.engine.tools.configuration.impl.utilities;
 
 import com.sap.engine.lib.util.ArrayChar;
 import com.sap.engine.lib.util.ArrayDouble;
-import com.sap.engine.lib.util.PrimitiveTypeDataStructure;
 
 /**
- * Shunting-yard evaluator with two stacks, both with the top at index 0: operands in chisla,
- * operators in operacii. The stacks are instance fields, so one instance cannot evaluate two
- * expressions at once.
+ * Shunting-yard evaluator with two stacks, operands and operators, both with the top at index 0.
+ * The stacks are instance fields, so one instance cannot evaluate two expressions at once.
  */
 public class ExpressionCalculator {
 
-  private final String znaci = "-+*/UPmMIiRrTt";
-  private final String cifri = "0123456789.,";
+  private final String operatorChars = "-+*/UPmMIiRrTt";
+  private final String digitChars = "0123456789.,";
 
-  ArrayDouble chisla = new ArrayDouble();
-  ArrayChar operacii = new ArrayChar();
+  ArrayDouble operands = new ArrayDouble();
+  ArrayChar operators = new ArrayChar();
 
   public ExpressionCalculator() { }
 
@@ -30,8 +28,8 @@ public class ExpressionCalculator {
 
     int i = 0;
 
-    chisla.clear();
-    operacii.clear();
+    operands.clear();
+    operators.clear();
 
     while (i < chars.length) {
       if (chars[i] == ' ')
@@ -44,12 +42,12 @@ public class ExpressionCalculator {
 
         // Numbers are parsed by Double.parseDouble, so a ',' accepted by isDigit makes this throw
         // NumberFormatException.
-        chisla.add(0, Double.parseDouble(expr.substring(i, j)));
+        operands.add(0, Double.parseDouble(expr.substring(i, j)));
         i = j;
       } else if (isOperator(chars[i])) {
         i = processOperation(chars, i);
       } else if (isOpenBracket(chars[i])) {
-        operacii.add(0, chars[i++]);
+        operators.add(0, chars[i++]);
       } else if (isCloseBracket(chars[i])) {
 
         i++;
@@ -58,7 +56,7 @@ public class ExpressionCalculator {
 
         // Pops and applies operators until the matching '('. A stray ')' just empties the operator
         // stack without throwing.
-        while (((PrimitiveTypeDataStructure) operacii).size() > 0 && '(' != (c = operacii.removeAt(0))) {
+        while (operators.size() > 0 && '(' != (c = operators.removeAt(0))) {
           performOperation(c);
         }
       } else
@@ -66,13 +64,13 @@ public class ExpressionCalculator {
         throw new IllegalArgumentException("Illegal character found in the expression [" + chars[i] + "] (" + i + ").");
     }
 
-    while (((PrimitiveTypeDataStructure) operacii).size() > 0) {
-      char op = operacii.removeAt(0);
+    while (operators.size() > 0) {
+      char op = operators.removeAt(0);
       performOperation(op);
     }
 
-    // For an empty or all-blank expression chisla is empty here, so this removal fails.
-    return chisla.removeAt(0);
+    // For an empty or all-blank expression no operand is left here, so this removal fails.
+    return operands.removeAt(0);
   }
 
   private int processOperation(char[] chars, int i) {
@@ -122,7 +120,7 @@ public class ExpressionCalculator {
       identifiedOperation = chars[i];
       i += 5; // advance to the first char after trunc
     } else if ((previous >= 0 && (isOperator(chars[previous]) || isOpenBracket(chars[previous]) || Character.isLetter(chars[previous]))) || previous < 0) {
-      // unar minus or plus
+      // unary minus or plus
       if (chars[i] == '-') {
         chars[i] = 'U';
       } else if (chars[i] == '+') {
@@ -142,30 +140,30 @@ public class ExpressionCalculator {
     int identifiedPriority = getPriority(identifiedOperation);
     // Using <= makes operators of equal priority left-associative: "8-2-1" gives (8-2)-1=5. Unary
     // operators pop nothing, as their operand is still to come: "-trunc(2.5)" gives -2.
-    while (!isUnar(identifiedOperation) && ((PrimitiveTypeDataStructure) operacii).size() > 0 && identifiedPriority <= getPriority(operacii.get(0))) {
-      char op = operacii.removeAt(0);
+    while (!isUnary(identifiedOperation) && operators.size() > 0 && identifiedPriority <= getPriority(operators.get(0))) {
+      char op = operators.removeAt(0);
       performOperation(op);
     }
-    operacii.add(0, identifiedOperation);
+    operators.add(0, identifiedOperation);
 
     return i;
   }
 
   private void performOperation(char op) {
 
-    double rez;
-    double n1 = chisla.removeAt(0);
+    double result;
+    double n1 = operands.removeAt(0);
     double n2;
 
     // Unary operators take one operand. The placeholder n2 is never read by their cases.
-    if (!isUnar(op))
-      n2 = chisla.removeAt(0);
+    if (!isUnary(op))
+      n2 = operands.removeAt(0);
     else
       n2 = Double.MIN_VALUE;
 
-    rez = calculate(n1, op, n2);
+    result = calculate(n1, op, n2);
 
-    chisla.add(0, rez);
+    operands.add(0, result);
   }
 
   private int getPriority(char operation) {
@@ -231,14 +229,14 @@ public class ExpressionCalculator {
   }
 
   private boolean isOperator(char ch) {
-    return (znaci.indexOf(ch) != -1);
+    return (operatorChars.indexOf(ch) != -1);
   }
 
   private boolean isDigit(char ch) {
-    return (cifri.indexOf(ch) != -1);
+    return (digitChars.indexOf(ch) != -1);
   }
 
-  private boolean isUnar(char ch) {
+  private boolean isUnary(char ch) {
     return 'U' == ch || 'P' == ch || 'R' == ch || 'T' == ch;
   }
 
