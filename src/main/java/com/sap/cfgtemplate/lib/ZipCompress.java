@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -17,8 +18,7 @@ public class ZipCompress {
 
   public ZipCompress(String zipFileName) throws FileNotFoundException{
     zipStream=new ZipOutputStream(new FileOutputStream(zipFileName));
-    // 9 is the strongest Deflater compression level.
-    zipStream.setLevel(9);
+    zipStream.setLevel(Deflater.BEST_COMPRESSION);
   }
 
   private static void copyStream(InputStream in, OutputStream out) throws IOException {
