@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.BorderFactory;
-import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -51,9 +50,6 @@ public final class AdvancedOptionsPanel extends TemplateWizardPanel implements A
   private void initGui() {
     this.setBorder(BorderFactory.createEtchedBorder());
     this.setLayout(new GridBagLayout());
-
-    // Action grouping
-    ButtonGroup actionGr = new ButtonGroup();
 
     // Backup checkbox
     backupCheckBox = new JCheckBox("Backup (Overwrites Previous Backup)");

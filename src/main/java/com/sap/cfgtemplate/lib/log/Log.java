@@ -36,20 +36,17 @@ public final class Log {
         this.source=source;
         this.level=level;
         
-        String infoMsg			= "INFO";
-        String warningMsg		= "WARNING";
-        String errorMsg			= "CRITICAL";
         String levelString;
 
         switch(level) {
             case CRITICAL:
-                levelString=errorMsg;
+                levelString="CRITICAL";
                 break;
             case WARNING:
-                levelString=warningMsg;
+                levelString="WARNING";
                 break;
             default:
-                levelString= infoMsg;
+                levelString="INFO";
         }
        	this.msg = msg;
         

@@ -243,7 +243,6 @@ public class Wizard extends JPanel implements WizardContext, ActionListener {
     private void setPanel(WizardPanel panel) {
         // The old panel and its button panel are removed before the new one is added, so only one
         // of each is ever shown.
-        ArrayList errors = new ArrayList(11);
         WizardPanel oldPanel = currentPanel;
         if (currentPanel != null) {
             centerPanel.remove(currentPanel);
