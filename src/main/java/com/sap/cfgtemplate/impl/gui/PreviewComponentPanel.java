@@ -154,8 +154,8 @@ public class PreviewComponentPanel extends TemplateWizardPanel
       ConfigurationTemplateProcessor componentPlugin = (ConfigurationTemplateProcessor)componentPlugins.get(componentName);
       if (componentPlugin != null) {
         // initiate wizard common
-        Boolean coreInitCommoned = (Boolean)twcProperties.get("fam.am.I.initialized?");
-        if(coreInitCommoned == null || !coreInitCommoned.booleanValue()) {
+        Boolean coreInitialized = (Boolean)twcProperties.get("fam.am.I.initialized?");
+        if(coreInitialized == null || !coreInitialized.booleanValue()) {
           try {
             // generate the working directory since initCommon uses actual.params.properties
             ((Main)twc.getContainerOwner()).doWorkingDir(workingDirName);

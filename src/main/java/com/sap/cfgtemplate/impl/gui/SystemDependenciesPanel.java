@@ -71,9 +71,9 @@ public final class SystemDependenciesPanel extends TemplateWizardPanel {
       systemDependencies.putAll(internalSystemDependencies);
 
       // now merge the WD properties (actual.params.properties)
-      Properties workingDependecies = (Properties)twc.getProperties().get("working.dependencies");
-      if(workingDependecies != null) {
-        Utilities.mergePropertiesValues(systemDependencies, workingDependecies);
+      Properties workingDependencies = (Properties)twc.getProperties().get("working.dependencies");
+      if(workingDependencies != null) {
+        Utilities.mergePropertiesValues(systemDependencies, workingDependencies);
       }
 
       // Finally, merge the results from the SAPInst detection
