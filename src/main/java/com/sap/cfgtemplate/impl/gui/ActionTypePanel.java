@@ -75,6 +75,6 @@ public final class ActionTypePanel extends TemplateWizardPanel
 	public WizardPanel next()
 	{
 		// Always continues to the INITIALDATA panel, whichever action was chosen.
-		return twc.getPanel("INITIALDATA");
+		return twc.getPanel(InitialDataPanel.NAME);
 	}
 }

@@ -102,7 +102,7 @@ public final class AdvancedOptionsPanel extends TemplateWizardPanel implements A
   }
 
   public WizardPanel next() {
-    return twc.getPanel("PREVIEWCOMPONENT");
+    return twc.getPanel(PreviewComponentPanel.NAME);
   }
 
   /**

@@ -100,7 +100,7 @@ public class PreviewComponentPanel extends TemplateWizardPanel
   }
 
   public WizardPanel next() {
-    return twc.getPanel("FINISH");
+    return twc.getPanel(FinishPanel.NAME);
   }
 
   public JPanel getButtonPanel() {

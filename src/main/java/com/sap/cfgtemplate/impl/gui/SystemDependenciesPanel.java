@@ -101,11 +101,11 @@ public final class SystemDependenciesPanel extends TemplateWizardPanel {
     // finish panel.
     if (doesApply) {
       // configuration - proceed to hardware parameters
-      result = twc.getPanel("HARDDEPEND");
+      result = twc.getPanel(HardwareDependenciesPanel.NAME);
     }
     else {
       // restore - skip hardware parameters
-      result = twc.getPanel("FINISH");
+      result = twc.getPanel(FinishPanel.NAME);
     }
 
     return result;

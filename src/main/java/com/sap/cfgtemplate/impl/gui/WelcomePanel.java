@@ -57,8 +57,7 @@ public class WelcomePanel extends TemplateWizardPanel {
 
   @Override
   public WizardPanel next() {
-    // This key must match the name the context uses to register the action type page.
-    return twc.getPanel("ACTIONTYPE");
+    return twc.getPanel(ActionTypePanel.NAME);
   }
 
 }
